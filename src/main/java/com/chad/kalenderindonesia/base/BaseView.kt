@@ -1,0 +1,6 @@
+package com.chad.kalenderindonesia.base
+
+interface BaseView {
+    fun initView()
+    fun initListener()
+}

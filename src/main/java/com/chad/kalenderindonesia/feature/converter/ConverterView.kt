@@ -1,0 +1,5 @@
+package com.chad.kalenderindonesia.feature.converter
+
+import com.chad.kalenderindonesia.base.BaseView
+
+interface ConverterView : BaseView
