@@ -268,13 +268,13 @@ object Utils {
         val days_names = arrayOf("Senin", "Selasa", "Rabu", "Kamis", "Jumat", "Sabtu", "Minggu")
         val months_name = arrayOf("Januari", "Februari", "Maret", "April", "Mei", "Juni", "Juli", "Agustus", "September", "Oktober", "November", "Desember")
 
-        // Number of leap days before year y in the 30-year cycle.
-        L0 = intPart(((3 + 11 * y) / 30).toDouble())
+        // y is the Javanese year, the Hijri year plus 512 (see masehiToJawa). Number of leap days
+        // before Hijri year y - 512 in the 30-year cycle.
+        L0 = intPart(((3 + 11 * (y - 512)) / 30).toDouble())
         N = intPart(((m - 1) / 2).toDouble())
 
-        // Turns the Javanese date into a Julian Day Number. The -385 together with the year
-        // multiplier aligns with the 512-year offset used in masehiToJawa.
-        J = (y * 354) + (m * 30) - N + L0 + d + 1948440 - 385
+        // Turns the date, read in the tabular Hijri calendar, into a Julian Day Number.
+        J = ((y - 512) * 354) + (m * 30) - N + L0 + d + 1948440 - 385
 
         // the weekday comes from the day number before J is reused below
         val idx = J.toInt() % 7
@@ -309,12 +309,12 @@ object Utils {
         // mod 7 is 5, which gives Sabtu.
         val day = days_names[idx]
         val iJW = months_name[M.toInt() - 1]
-        return day + "," + ' '.toString() + D + ' '.toString() + iJW + ' '.toString() + Y
+        return day + "," + ' '.toString() + D.toInt() + ' '.toString() + iJW + ' '.toString() + Y.toInt()
     }
 
     /**
-     * Same conversion as masehiToJawa, with the weekday added. The weekday comes from a Calendar
-     * built with the same year, month and day.
+     * Same conversion as masehiToJawa, with the weekday added, but month is 0-based like
+     * Calendar.MONTH. The weekday comes from a Calendar built with the same year, month and day.
      */
     fun masehiToJawaLong(year: Int, month: Int, day: Int): String {
 
@@ -332,13 +332,13 @@ object Utils {
         val nm_jws = arrayOf("Sura", "Sapar", "Mulud", "Bakdamulud", "Jumadilawal", "Jumadilakhir", "Rejeb", "Ruwah", "Pasa", "Sawal", "Dulkaidah", "Besar")
         var cal: Calendar
 
-        J = toJulian(year, month, day)
+        J = toJulian(year, month + 1, day)
         D = day.toDouble()
-        M = month.toDouble()
+        M = (month + 1).toDouble()
         Y = year.toDouble()
 
-        // The weekday uses Calendar's 0-based month, while the Javanese arithmetic reads month
-        // numerically. Callers must pass the same month value to both.
+        // The weekday uses Calendar's 0-based month, while the Javanese arithmetic above reads the
+        // month as 1..12.
         cal = Calendar.getInstance()
         cal.set(Calendar.YEAR, year)
         cal.set(Calendar.MONTH, month)

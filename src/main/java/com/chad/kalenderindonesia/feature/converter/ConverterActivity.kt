@@ -313,13 +313,13 @@ class ConverterActivity : BaseActivity(), ConverterView {
             val now = Calendar.getInstance()
             val julian = Utils.toJulian(
                 now[Calendar.YEAR],
-                now[Calendar.MONTH],
+                now[Calendar.MONTH] + 1,
                 now[Calendar.DAY_OF_MONTH]
             )
             var tanggal = now[Calendar.DAY_OF_MONTH].toDouble()
-            // Calendar.MONTH is 0-based. It is used as given in the Julian check and in the
-            // formula, and no 1 is added.
-            var bulan = now[Calendar.MONTH].toDouble()
+            // Calendar.MONTH is 0-based, while the Julian check and the formula read the month as
+            // 1..12, so 1 is added.
+            var bulan = (now[Calendar.MONTH] + 1).toDouble()
             val tahun = now[Calendar.YEAR].toDouble()
             var hasil_hari = 0
             // Branch 4 reuses the Hijri arithmetic below on today's Gregorian date; outside this
@@ -413,7 +413,7 @@ class ConverterActivity : BaseActivity(), ConverterView {
     }
 
     /**
-     * Mode 4 has no branch here, so converting in that mode leaves tvResult unchanged.
+     * Mode 5 has no branch here, so converting in that mode leaves tvResult unchanged.
      */
     fun result() {
         val date = spDate!!.selectedItem as Int
@@ -463,6 +463,8 @@ class ConverterActivity : BaseActivity(), ConverterView {
             tvResult?.setText(Utils.hijriahToMasehiLong2(year, month + 1, date))
         } else if (sConvert == 3) { // hijriah ke jawa
             tvResult?.setText(Utils.hijriahToJawaLong(year, month + 1, date))
+        } else if (sConvert == 4) { // jawa ke masehi
+            tvResult?.setText(Utils.JawaToGregory(date, month + 1, year))
         }
     }
 
