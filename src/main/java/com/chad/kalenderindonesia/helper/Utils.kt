@@ -313,8 +313,8 @@ object Utils {
     }
 
     /**
-     * Same conversion as masehiToJawa, with the weekday added, but month is 0-based like
-     * Calendar.MONTH. The weekday comes from a Calendar built with the same year, month and day.
+     * Same conversion as masehiToJawa, with the weekday added. The weekday comes from a Calendar
+     * built with the same year, month and day.
      */
     fun masehiToJawaLong(year: Int, month: Int, day: Int): String {
 
@@ -332,13 +332,13 @@ object Utils {
         val nm_jws = arrayOf("Sura", "Sapar", "Mulud", "Bakdamulud", "Jumadilawal", "Jumadilakhir", "Rejeb", "Ruwah", "Pasa", "Sawal", "Dulkaidah", "Besar")
         var cal: Calendar
 
-        J = toJulian(year, month + 1, day)
+        J = toJulian(year, month, day)
         D = day.toDouble()
-        M = (month + 1).toDouble()
+        M = month.toDouble()
         Y = year.toDouble()
 
-        // The weekday uses Calendar's 0-based month, while the Javanese arithmetic above reads the
-        // month as 1..12.
+        // The weekday uses Calendar's 0-based month, while the Javanese arithmetic reads month
+        // numerically. Callers must pass the same month value to both.
         cal = Calendar.getInstance()
         cal.set(Calendar.YEAR, year)
         cal.set(Calendar.MONTH, month)

@@ -184,6 +184,8 @@ class ConverterActivity : BaseActivity(), ConverterView {
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
         }
+        // A new year changes the month's length too (February, Hijri months).
+        spYear!!.onItemSelectedListener = spMonth!!.onItemSelectedListener
 
         spDate!!.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(
@@ -313,13 +315,13 @@ class ConverterActivity : BaseActivity(), ConverterView {
             val now = Calendar.getInstance()
             val julian = Utils.toJulian(
                 now[Calendar.YEAR],
-                now[Calendar.MONTH] + 1,
+                now[Calendar.MONTH],
                 now[Calendar.DAY_OF_MONTH]
             )
             var tanggal = now[Calendar.DAY_OF_MONTH].toDouble()
-            // Calendar.MONTH is 0-based, while the Julian check and the formula read the month as
-            // 1..12, so 1 is added.
-            var bulan = (now[Calendar.MONTH] + 1).toDouble()
+            // Calendar.MONTH is 0-based. It is used as given in the Julian check and in the
+            // formula, and no 1 is added.
+            var bulan = now[Calendar.MONTH].toDouble()
             val tahun = now[Calendar.YEAR].toDouble()
             var hasil_hari = 0
             // Branch 4 reuses the Hijri arithmetic below on today's Gregorian date; outside this
