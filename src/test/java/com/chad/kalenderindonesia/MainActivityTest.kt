@@ -4,6 +4,7 @@ import android.graphics.Color
 import android.graphics.drawable.ColorDrawable
 import android.widget.TextView
 import com.chad.kalenderindonesia.feature.add_alarm.AddAlarmActivity
+import com.chad.kalenderindonesia.feature.converter.ConverterActivity
 import com.chad.kalenderindonesia.feature.main.MainPresenter
 import com.chad.kalenderindonesia.helper.PreferenceHelper
 import com.chad.kalenderindonesia.models.EventAlarm
@@ -55,6 +56,9 @@ class MainActivityTest : AppTest() {
         assertEquals("Desember 2025", main.findViewById<TextView>(R.id.tvMonthMasehi).text.toString())
         assertEquals(listOf("24 : Malam Natal", "25 : Hari Raya Natal", "31 : Malam Tahun Baru"), listRows(main).map { it.text.toString() })
         assertEquals(Color.BLACK, listRows(main)[0].currentTextColor)
+
+        shadowOf(main).clickMenuItem(1)
+        assertEquals(ConverterActivity::class.java.name, shadowOf(main).nextStartedActivity.component!!.className)
     }
 
     @Test
