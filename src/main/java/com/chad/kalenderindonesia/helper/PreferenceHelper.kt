@@ -9,7 +9,7 @@ import android.content.SharedPreferences
 class PreferenceHelper(context: Context?) {
 
     private val preferences: SharedPreferences =
-        context!!.getSharedPreferences("kalender_indonesia", Context.MODE_PRIVATE)
+        context!!.getSharedPreferences("kalender", Context.MODE_PRIVATE)
 
     fun getBoolean(key: String): Boolean = preferences.getBoolean(key, false)
 
