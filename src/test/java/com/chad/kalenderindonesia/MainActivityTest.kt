@@ -98,7 +98,8 @@ class MainActivityTest : AppTest() {
     fun getDataMarksExactlyTheDaysWithNotes() {
         val main = startMain()
         stepTo(main, 7, 2025)
-        for ((day, month) in listOf(3 to 7, 17 to 7, 31 to 7, 5 to 8)) {
+        // two notes on the 3rd: the later days are still marked
+        for ((day, month) in listOf(3 to 7, 3 to 7, 17 to 7, 31 to 7, 5 to 8)) {
             app.daoSession.eventDao.insert(EventAlarm().also { it.name = "catatan $day"; it.day = day; it.month = month; it.year = 2025 })
             PreferenceHelper(main).putInt("color_$day/$month/2025", day)
         }
@@ -110,7 +111,7 @@ class MainActivityTest : AppTest() {
         assertTrue(PreferenceHelper(main).getBoolean("alarm_17/7/2025"))
         assertEquals(main.getColor(R.color.c17), (cell(main, 17).background as ColorDrawable).color)
         assertEquals(null, cell(main, 9).background)
-        assertEquals(listOf("17 : Hari Proklamasi Kemerdekaan RI", "3 : catatan 3", "17 : catatan 17", "31 : catatan 31"),
+        assertEquals(listOf("17 : Hari Proklamasi Kemerdekaan RI", "3 : catatan 3", "3 : catatan 3", "17 : catatan 17", "31 : catatan 31"),
             listRows(main).map { it.text.toString() })
     }
 }

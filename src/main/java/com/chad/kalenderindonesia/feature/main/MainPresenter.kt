@@ -52,11 +52,12 @@ class MainPresenter(private val mView: MainView) {
                 .orderAsc(EventDao.Properties.day).list()
 
             // j points to the next event to match. For each day i + 1 from 1 to 31, it moves
-            // forward at most once and never past the last element. An empty list leaves every
-            // slot as "".
+            // past all events of that day and never past the last element. An empty list leaves
+            // every slot as "".
             var j = 0
             for (i in 0..30) {
-                if (!list.isEmpty() && list[j].day == i + 1) {
+                App.eventAlarm[i] = ""
+                while (!list.isEmpty() && list[j].day == i + 1) {
                     // A day slot is marked by storing the current month as text. An empty string
                     // means the day has no event.
                     App.eventAlarm[i] = App.month!!.toString()
@@ -68,9 +69,9 @@ class MainPresenter(private val mView: MainView) {
                         + "/" + list[j].year)
                     if (j < list.size - 1) {
                         j++
+                    } else {
+                        break
                     }
-                } else {
-                    App.eventAlarm[i] = ""
                 }
             }
             return list
