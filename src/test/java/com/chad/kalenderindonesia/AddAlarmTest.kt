@@ -4,9 +4,13 @@ import android.Manifest
 import android.app.AlarmManager
 import android.app.Application
 import android.app.NotificationManager
+import android.content.ContentProvider
+import android.content.ContentValues
 import android.content.Context
 import android.content.Intent
+import android.database.Cursor
 import android.graphics.drawable.ColorDrawable
+import android.net.Uri
 import android.provider.CalendarContract
 import android.widget.Button
 import android.widget.EditText
@@ -156,17 +160,62 @@ class AddAlarmTest : AppTest() {
     }
 
     @Test
-    fun createAlarmNotifiesWithTheNotesName() {
+    fun savingWithNoCalendarToTakeTheEventStillSavesTheNote() {
+        Robolectric.setupContentProvider(NoCalendar::class.java, CalendarContract.AUTHORITY)
+        grantCalendar()
+        val main = startOnAugust()
+        val note = openNote(main, 4)
+        note.save("Arisan")
+        assertEquals(listOf("Arisan"), notes().map { it.name })
+        note.answer(main)
+    }
+
+    /** A calendar provider that takes no event, as on a device with no calendar 1. */
+    class NoCalendar : ContentProvider() {
+        override fun onCreate() = true
+        override fun insert(uri: Uri, values: ContentValues?): Uri? = null
+        override fun query(uri: Uri, p: Array<String>?, s: String?, a: Array<String>?, o: String?): Cursor? = null
+        override fun update(uri: Uri, values: ContentValues?, s: String?, a: Array<String>?) = 0
+        override fun delete(uri: Uri, s: String?, a: Array<String>?) = 0
+        override fun getType(uri: Uri): String? = null
+    }
+
+    @Test
+    fun updateAlarmTwoKeepsTheGregorianDate() {
         val note = openNote(startOnAugust(), 4)
-        val eventAlarm = EventAlarm().also { it.name = "Arisan"; it.day = 4; it.month = 7; it.year = 2025 }
-        AddAlarmPresenter(note).also { it.onCreate(note) }.createAlarm(eventAlarm)
+        val eventAlarm = EventAlarm().also { it.name = "Arisan RT"; it.day = 17; it.month = 7; it.year = 2025 }
+        AddAlarmPresenter(note).also { it.onCreate(note) }.updateAlarmTwo(eventAlarm)
+        val update = shadowOf(note.contentResolver).updateStatements.single()
+        val six = Calendar.getInstance().also { it.set(2025, 7, 17, 6, 0, 0) }
+        assertEquals(six.timeInMillis / 1000, update.contentValues.getAsLong(CalendarContract.Events.DTSTART) / 1000)
+    }
+
+    private fun alarm(name: String, day: Int, month: Int) =
+        EventAlarm().also { it.name = name; it.day = day; it.month = month; it.year = 2025 }
+
+    private fun oneOClock(day: Int, month: Int) = Calendar.getInstance().also { it.clear(); it.set(2025, month, day, 1, 0, 0) }.timeInMillis
+
+    @Test
+    fun createAlarmNotifiesWithTheNotesName() {
+        grantCalendar()
+        val main = startOnAugust()
+        openNote(main, 4).also { it.save("Arisan") }.answer(main)
+        val note = openNote(main, 4)
+        val presenter = AddAlarmPresenter(note).also { it.onCreate(note) }
+        presenter.createAlarm(alarm("Arisan", 4, 7))
+        // 5 + 6 + 2025 is 4 + 7 + 2025, yet another date
+        presenter.createAlarm(alarm("Rapat", 5, 6))
         val alarms = shadowOf(note.getSystemService(Context.ALARM_SERVICE) as AlarmManager)
-        val alarm = alarms.scheduledAlarms.single()
-        val one = Calendar.getInstance().also { it.clear(); it.set(2025, 7, 4, 1, 0, 0) }
-        assertEquals(one.timeInMillis, alarm.triggerAtMs)
-        alarms.fireAlarm(alarm)
+        assertEquals(listOf(oneOClock(5, 6), oneOClock(4, 7)), alarms.scheduledAlarms.map { it.triggerAtMs }.sorted())
+
+        // deleting the note of 4 August cancels its own alarm alone
+        note.findViewById<Button>(R.id.btnDelete).performClick()
+        assertEquals(listOf(oneOClock(5, 6)), alarms.scheduledAlarms.map { it.triggerAtMs })
+
+        presenter.createAlarm(alarm("Arisan RT", 4, 7))
+        alarms.fireAlarm(alarms.scheduledAlarms.single { it.triggerAtMs == oneOClock(4, 7) })
         idle()
         val notifications = shadowOf(note.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager).allNotifications
-        assertEquals("Arisan", notifications.single().extras.getString("android.text"))
+        assertEquals("Arisan RT", notifications.single().extras.getString("android.text"))
     }
 }

@@ -548,12 +548,11 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
 
         val myIntentCancelAlert = Intent(this, AlarmReceiver::class.java)
         myIntentCancelAlert.putExtra("name", eventAlarm.name)
-        // request code the alarm was registered with: day + month + year
-        val dd = eventAlarm.day!! + eventAlarm.month!! + eventAlarm.year!!
+        // request code the alarm was registered with: year * 10000 + month * 100 + day
+        val dd = eventAlarm.year!! * 10000 + eventAlarm.month!! * 100 + eventAlarm.day!!
         // The PendingIntent must match the one used when the alarm was scheduled (same receiver
         // class and request code dd) so that cancel() finds it; extras such as "name" are not part
-        // of that match. Example: 17/8/2024 gives dd = 17 + 8 + 2024 = 2049, and so does
-        // 8/17/2024, so different dates can share one request code.
+        // of that match. Example: 17/7/2024 gives dd = 20240717, a code no other date has.
         val mField = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(
                 this,
@@ -601,8 +600,8 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
 
 
     /**
-     * The screen is closed only after the interstitial is dismissed, or immediately when none has
-     * loaded. If showing fails, the activity stays open.
+     * The screen is closed only after the interstitial is dismissed or fails to show, or
+     * immediately when none has loaded.
      */
     fun displayInterstitial() {
         if (mInterstitialAd != null) {
@@ -612,7 +611,7 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
                 }
 
                 override fun onAdFailedToShowFullScreenContent(adError: AdError) {
-
+                    this@AddAlarmActivity.finish()
                 }
 
                 override fun onAdShowedFullScreenContent() {

@@ -15,7 +15,6 @@ import com.chad.kalenderindonesia.App
 import com.chad.kalenderindonesia.dao.DaoSession
 import com.chad.kalenderindonesia.dao.EventDao
 import com.chad.kalenderindonesia.helper.PreferenceHelper
-import com.chad.kalenderindonesia.helper.UmmAlQuraCalendar
 import com.chad.kalenderindonesia.models.CalendarDate
 import com.chad.kalenderindonesia.models.EventAlarm
 import com.chad.kalenderindonesia.receiver.AlarmReceiver
@@ -61,10 +60,9 @@ class AddAlarmPresenter(private val mView: AddAlarmView) {
 
     fun updateAlarmTwo(data: EventAlarm) {
         var eid: Long = preferenceHelper!!.getLong("event_id_" + data.day + "/" + data.month + "/" + data.year)
-        // The stored date is read here as an Umm al-Qura date and converted to Gregorian before
-        // the time is set.
-        val c1 = UmmAlQuraCalendar(data.year!!, data.month!!, data.day!!)
-        val c: Calendar = c1.toGregorianCalendar()
+        // The stored date is Gregorian with a zero-based month, as createAlarmTwo writes it.
+        val c: Calendar = Calendar.getInstance()
+        c.set(data.year!!, data.month!!, data.day!!)
         // Only the date fields of c are used; the 05:55 time set here is discarded.
         c.set(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DATE), 5, 55, 0)
         val calendar: Calendar = Calendar.getInstance()
@@ -103,9 +101,9 @@ class AddAlarmPresenter(private val mView: AddAlarmView) {
         val cr = context!!.contentResolver
         val uri: Uri? = cr.insert(CalendarContract.Events.CONTENT_URI, values)
         // The new event id is the last path segment of the returned URI; if the insert returns
-        // null, eid!! throws.
+        // null (no calendar 1), the event gets no reminder and no id is stored.
         val eid: Long? = uri?.lastPathSegment?.toLong()
-        setReminder(cr, eid!!, 5, eventAlarm.day, eventAlarm.month, eventAlarm.year)
+        if (eid != null) setReminder(cr, eid, 5, eventAlarm.day, eventAlarm.month, eventAlarm.year)
     }
 
     /**
@@ -201,14 +199,13 @@ class AddAlarmPresenter(private val mView: AddAlarmView) {
         val am: AlarmManager = context?.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent: Intent = Intent(context, AlarmReceiver::class.java)
         intent.putExtra("name", eventAlarm.name)
-        // The request code is the sum of the date parts, e.g. 5 + 2 + 2024 = 2031; another date
-        // with the same sum gets the same code.
-        val requestCode: Int = eventAlarm.day!! + eventAlarm.month!! + eventAlarm.year!!
+        // The request code packs the date, e.g. 5/2/2024 gives 20240205, so each date has its own.
+        val requestCode: Int = eventAlarm.year!! * 10000 + eventAlarm.month!! * 100 + eventAlarm.day!!
         var pendingIntent: PendingIntent? = null
         // From Android 12 on a PendingIntent must state its mutability, so FLAG_IMMUTABLE is given
-        // there.
+        // there; FLAG_UPDATE_CURRENT puts this name into a pending intent the date already has.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-            pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE)
+            pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_IMMUTABLE or PendingIntent.FLAG_UPDATE_CURRENT)
         } else {
             pendingIntent = PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_CANCEL_CURRENT)
         }
@@ -255,6 +252,7 @@ class AddAlarmPresenter(private val mView: AddAlarmView) {
             eventAlarm.isyearly = 0
             mView.showDetail(eventAlarm)
         }
+        cursor.close()
     }
 
 }
