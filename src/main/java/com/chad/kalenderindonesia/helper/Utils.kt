@@ -165,10 +165,9 @@ object Utils {
         val dataCal = Calendar.getInstance()
         dataCal.set(year, month, day)//y all digets
         // Both Calendars keep the current time of day, so only whole days separate them.
-        day_diff = ((dataCal.timeInMillis - asal.timeInMillis) / (1000 * 60 * 60 * 24)).toInt()
-        // The day count must not be negative. A date before the reference gives a negative
-        // remainder, and pasarans[] would then throw.
-        day_diff %= 5
+        day_diff = Math.floorDiv(dataCal.timeInMillis - asal.timeInMillis, 1000L * 60 * 60 * 24).toInt()
+        // floorDiv and floorMod count a date before the reference back from it, index 0..4.
+        day_diff = Math.floorMod(day_diff, 5)
         return pasarans[day_diff]
     }
 
