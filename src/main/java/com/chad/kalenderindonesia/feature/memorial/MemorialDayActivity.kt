@@ -42,7 +42,7 @@ class MemorialDayActivity : BaseActivity(), MemorialDayView {
      * Zero-based month index into names and contens. It stays within 0..11 because the arrow
      * handlers wrap it around.
      */
-    private var i: Int = 0
+    private var monthIndex: Int = 0
 
     /**
      * Entry point used by MainActivity. The screen is started for a result with request code 1, so
@@ -67,9 +67,9 @@ class MemorialDayActivity : BaseActivity(), MemorialDayView {
         title = "Hari Peringatan Nasional & Internasional"
         // Opens on the month held in App.appMonth. It must be non-null, or the !! throws here. It
         // must also be a zero-based month in 0..11, or the array lookups in initView throw.
-        this.i = App.appMonth!!
-        // The presenter is created only after i is set, since initView reads i to pick the first
-        // month shown.
+        this.monthIndex = App.appMonth!!
+        // The presenter is created only after monthIndex is set, since initView reads it to pick the
+        // first month shown.
         presenter = MemorialDayPresenter(this)
         presenter.onCreate(this)
     }
@@ -85,24 +85,24 @@ class MemorialDayActivity : BaseActivity(), MemorialDayView {
         // invisible.
         findViewById<View>(R.id.tvMonthHijriah).visibility = View.GONE
 //        Bawah ini iklan
-        val adView: AdView = findViewById(R.id.adView) as AdView
+        val adView: AdView = findViewById(R.id.adView)
         // Each call builds a fresh request, so the banner loads again every time this screen is
         // created.
         val adRequest = AdRequest.Builder().build()
         adView.loadAd(adRequest)
 //      Sampai sini iklan
-        (findViewById(R.id.ibFlag) as ImageView).visibility = View.GONE
-        (findViewById(R.id.ivIcon) as ImageView).visibility = View.GONE
+        findViewById<ImageView>(R.id.ibFlag).visibility = View.GONE
+        findViewById<ImageView>(R.id.ivIcon).visibility = View.GONE
         // The views are cached in fields so the arrow handlers can update them without repeated
         // lookups.
-        tvContent = (findViewById<View>(R.id.tvContent) as TextView)
+        tvContent = findViewById(R.id.tvContent)
         // The month label takes focus as soon as the screen opens.
-        tvMonthMasehi = findViewById(R.id.tvMonthMasehi) as TextView?
+        tvMonthMasehi = findViewById(R.id.tvMonthMasehi)
         this.tvMonthMasehi!!.requestFocus()
         // The reference is kept even though this label is hidden above.
-        tvMonthHijriah = findViewById(R.id.tvMonthHijriah) as TextView?
-        activity_main_pager_button_left_arrow = findViewById(R.id.activity_main_pager_button_left_arrow) as ImageButton?
-        activity_main_pager_button_right_arrow = findViewById(R.id.activity_main_pager_button_right_arrow) as ImageButton?
+        tvMonthHijriah = findViewById(R.id.tvMonthHijriah)
+        activity_main_pager_button_left_arrow = findViewById(R.id.activity_main_pager_button_left_arrow)
+        activity_main_pager_button_right_arrow = findViewById(R.id.activity_main_pager_button_right_arrow)
         names = arrayOf(
                 "Januari",
                 "Februari",
@@ -117,10 +117,6 @@ class MemorialDayActivity : BaseActivity(), MemorialDayView {
                 "November",
                 "Desember"
         )
-        // os refers to the same array as names, not a copy. Reading the first label through it
-        // gives the same value the arrow handlers read from names.
-        val os: Array<out Any> = names
-
         // Each string is shown as-is in tvContent, so the embedded "\n" separators are what put
         // one memorial day per line.
         contens = arrayOf(
@@ -290,16 +286,15 @@ class MemorialDayActivity : BaseActivity(), MemorialDayView {
                         "22 Desember : Hari Sosial\n" +
                         "25 Desember : Hari Natal"
         )
-        // The first render uses the starting month from App.appMonth. For example, i = 7 shows
-        // "Agustus" and the August list.
-        this.tvMonthMasehi?.text = os.get(i).toString()
+        // The first render uses the starting month from App.appMonth. For example, monthIndex = 7
+        // shows "Agustus" and the August list.
+        this.tvMonthMasehi?.text = names.get(monthIndex).toString()
         // Label and content are set from the same index, so they always describe the same month.
-        setContent(i)
+        setContent(monthIndex)
     }
 
     /**
-     * The parameter shadows the field i. Callers pass the index to show, and the field is not read
-     * here.
+     * Callers pass the month index to show; the field monthIndex is not read here.
      */
     fun setContent(i: Int) {
         tvContent?.text = contens[i].toString()
@@ -311,17 +306,17 @@ class MemorialDayActivity : BaseActivity(), MemorialDayView {
     override fun initListener() {
         activity_main_pager_button_left_arrow?.setOnClickListener {
             // Stepping left from January (0) wraps to December (11) instead of going below zero.
-            if (i == 0) i = 11 else i--
-            tvMonthMasehi?.text = names.get(i).toString()
+            if (monthIndex == 0) monthIndex = 11 else monthIndex--
+            tvMonthMasehi?.text = names.get(monthIndex).toString()
             // Label and content are refreshed together after each step so they cannot drift apart.
-            setContent(i)
+            setContent(monthIndex)
         }
         activity_main_pager_button_right_arrow?.setOnClickListener {
             // Stepping right from December (11) wraps to January (0) instead of running past the
             // end of both arrays.
-            if (i == 11) i = 0 else i++
-            tvMonthMasehi?.text = names.get(i).toString()
-            setContent(i)
+            if (monthIndex == 11) monthIndex = 0 else monthIndex++
+            tvMonthMasehi?.text = names.get(monthIndex).toString()
+            setContent(monthIndex)
         }
     }
 }
