@@ -59,9 +59,9 @@ class ConverterActivity : BaseActivity(), ConverterView {
             year[i] = i + 1300
         }
 
-        // Today's day-of-month is 1-based, while i is used elsewhere as a 0-based position, so the
-        // first restore lands one day later than today.
-        i = Calendar.getInstance()[Calendar.DAY_OF_MONTH]
+        // Today's day-of-month is 1-based, while dayPosition is used elsewhere as a 0-based
+        // position, so the first restore lands one day later than today.
+        dayPosition = Calendar.getInstance()[Calendar.DAY_OF_MONTH]
         val adapter =
             ArrayAdapter(this, android.R.layout.simple_spinner_item, date)
         adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
@@ -102,11 +102,11 @@ class ConverterActivity : BaseActivity(), ConverterView {
                         )
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     spDate?.adapter = adapter
-                    // i holds the last picked day as a 0-based position. It falls back to the 1st
-                    // when the new month is shorter, for example a 31 picked before switching to
-                    // February.
-                    if (i < days) {
-                        spDate!!.setSelection(i)
+                    // dayPosition holds the last picked day as a 0-based position. It falls back to
+                    // the 1st when the new month is shorter, for example a 31 picked before
+                    // switching to February.
+                    if (dayPosition < days) {
+                        spDate!!.setSelection(dayPosition)
                     } else {
                         spDate!!.setSelection(0)
                     }
@@ -128,8 +128,8 @@ class ConverterActivity : BaseActivity(), ConverterView {
                         )
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     spDate?.adapter = adapter
-                    if (i < days) {
-                        spDate!!.setSelection(i)
+                    if (dayPosition < days) {
+                        spDate!!.setSelection(dayPosition)
                     } else {
                         spDate!!.setSelection(0)
                     }
@@ -152,8 +152,8 @@ class ConverterActivity : BaseActivity(), ConverterView {
                         )
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     spDate?.adapter = adapter
-                    if (i < days) {
-                        spDate!!.setSelection(i)
+                    if (dayPosition < days) {
+                        spDate!!.setSelection(dayPosition)
                     } else {
                         spDate!!.setSelection(0)
                     }
@@ -174,8 +174,8 @@ class ConverterActivity : BaseActivity(), ConverterView {
                         )
                     adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
                     spDate?.adapter = adapter
-                    if (i < days) {
-                        spDate!!.setSelection(i)
+                    if (dayPosition < days) {
+                        spDate!!.setSelection(dayPosition)
                     } else {
                         spDate!!.setSelection(0)
                     }
@@ -195,7 +195,7 @@ class ConverterActivity : BaseActivity(), ConverterView {
                 id: Long
             ) {
                 // Keeps the chosen day position so a month or year change can restore it.
-                i = position
+                dayPosition = position
             }
 
             override fun onNothingSelected(parent: AdapterView<*>?) {}
@@ -209,7 +209,7 @@ class ConverterActivity : BaseActivity(), ConverterView {
             val now = Calendar.getInstance()
 
             // The day is selected before the month and year adapters change. The month listener
-            // then rebuilds spDate and reselects using i.
+            // then rebuilds spDate and reselects using dayPosition.
             spDate!!.setSelection(now[Calendar.DATE] - 1)
 
             val adapter1 = ArrayAdapter(
@@ -323,7 +323,7 @@ class ConverterActivity : BaseActivity(), ConverterView {
             // formula, and no 1 is added.
             var bulan = now[Calendar.MONTH].toDouble()
             val tahun = now[Calendar.YEAR].toDouble()
-            var hasil_hari = 0
+            var tahunJawa = 0
             // Branch 4 reuses the Hijri arithmetic below on today's Gregorian date; outside this
             // Julian range the Gregorian day and month index are kept and the year index becomes
             // -1812.
@@ -348,8 +348,8 @@ class ConverterActivity : BaseActivity(), ConverterView {
                 ) * Utils.intPart(15238 * J / 43) + 29
                 val S = Utils.intPart(24 * L__ / 709)
                 // The year shown is the Hijri year plus 512 (30 * N + J - 30 + 512), so 1445
-                // becomes 1957. spYear starts at 1812, so the index is hasil_hari - 1812.
-                hasil_hari = (30.0 * N + J - 30 + 512).toInt()
+                // becomes 1957. spYear starts at 1812, so the index is tahunJawa - 1812.
+                tahunJawa = (30.0 * N + J - 30 + 512).toInt()
                 // After this branch tanggal and bulan are 1-based, so the selections below
                 // subtract 1. bulan receives S, which is assumed to be 1..12.
                 tanggal = L__ - Utils.intPart(709 * S / 24)
@@ -372,7 +372,7 @@ class ConverterActivity : BaseActivity(), ConverterView {
                 ArrayAdapter(this, android.R.layout.simple_spinner_item, year)
             adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item)
             spYear?.adapter = adapter2
-            spYear?.setSelection(hasil_hari - 1812)
+            spYear?.setSelection(tahunJawa - 1812)
         }
 
         // The result is refreshed right away so the text matches the new default selection.
@@ -479,10 +479,9 @@ class ConverterActivity : BaseActivity(), ConverterView {
     var spYear: Spinner? = null
     var date: Array<Int?> = arrayOfNulls(0)
     /**
-     * This is the last selected day position and is shared across month and year changes. The name
-     * i is reused in loops, where the loop variable shadows it.
+     * This is the last selected day position and is shared across month and year changes.
      */
-    var i: Int = 0
+    var dayPosition: Int = 0
     /**
      * The selected conversion mode, 0..5, set from the popup menu.
      */
