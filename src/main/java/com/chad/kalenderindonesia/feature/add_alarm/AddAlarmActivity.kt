@@ -131,10 +131,10 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
         etNote = findViewById(R.id.etName)
         chkYearly = findViewById(R.id.chkYearly)
         btnDelete = findViewById(R.id.btnDelete)
-        val ibActionColor_New = findViewById<ImageButton>(R.id.btnChooseColor)
+        val btnChooseColor = findViewById<ImageButton>(R.id.btnChooseColor)
         // This button is the same view as v in onClick's colour branch, so the picker recolours it
         // directly.
-        ibActionColor_New.setBackgroundColor(
+        btnChooseColor.setBackgroundColor(
             resources
                 .getColor(Utils.colorDate(colorIndex!!))
         )
@@ -543,27 +543,26 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
     override fun successDeleteAlarm(eventAlarm: EventAlarm) {
         Toast.makeText(applicationContext, getString(R.string.success), Toast.LENGTH_SHORT).show()
 
-        val alarmManagerDeleteAlert = getSystemService(Context.ALARM_SERVICE) as AlarmManager
-        val myAlarmCancelAlert = getSystemService(Context.ALARM_SERVICE) as AlarmManager
+        val alarmManager = getSystemService(Context.ALARM_SERVICE) as AlarmManager
 
         val myIntentCancelAlert = Intent(this, AlarmReceiver::class.java)
         myIntentCancelAlert.putExtra("name", eventAlarm.name)
         // request code the alarm was registered with: year * 10000 + month * 100 + day
-        val dd = eventAlarm.year!! * 10000 + eventAlarm.month!! * 100 + eventAlarm.day!!
+        val requestCode = eventAlarm.year!! * 10000 + eventAlarm.month!! * 100 + eventAlarm.day!!
         // The PendingIntent must match the one used when the alarm was scheduled (same receiver
-        // class and request code dd) so that cancel() finds it; extras such as "name" are not part
-        // of that match. Example: 17/7/2024 gives dd = 20240717, a code no other date has.
-        val mField = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
+        // class and requestCode) so that cancel() finds it; extras such as "name" are not part
+        // of that match. Example: 17/7/2024 gives requestCode = 20240717, a code no other date has.
+        val pendingIntent = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             PendingIntent.getBroadcast(
                 this,
-                dd,
+                requestCode,
                 myIntentCancelAlert,
                 PendingIntent.FLAG_IMMUTABLE
             )
         } else {
             PendingIntent.getBroadcast(
                 this,
-                dd,
+                requestCode,
                 myIntentCancelAlert,
                 PendingIntent.FLAG_CANCEL_CURRENT
             )
@@ -572,12 +571,12 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
         // The alarm is set to fire now and then cancelled on the next line with the same
         // PendingIntent, so the cancel() call determines what stays registered; keep both steps in
         // this order if either is changed.
-        alarmManagerDeleteAlert.set(
+        alarmManager.set(
             AlarmManager.RTC_WAKEUP,
             System.currentTimeMillis(),
-            mField
+            pendingIntent
         )
-        myAlarmCancelAlert.cancel(mField)
+        alarmManager.cancel(pendingIntent)
 
         setResult(1, Intent())
         finish()
