@@ -50,8 +50,7 @@ class AddAlarmPresenter(private val mView: AddAlarmView) {
         daoSession!!.eventDao.deleteByKey(data.id)
         //        delete event calendar
         var eid: Long = preferenceHelper!!.getLong("event_id_" + data.day + "/" + data.month + "/" + data.year)
-        var deleteUri: Uri? = null
-        deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eid)
+        val deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eid)
         context!!.contentResolver.delete(deleteUri, null, null)
         preferenceHelper!!.putBoolean("alarm_" + data.day + "/" + data.month + "/" + data.year, false)
         preferenceHelper!!.putInt("color_" + data.day + "/" + data.month + "/" + data.year, 0)
@@ -159,8 +158,7 @@ class AddAlarmPresenter(private val mView: AddAlarmView) {
         eventDao.deleteByKey(id)
         //        delete event calendar
         var eid: Long = preferenceHelper!!.getLong("event_id_" + day + "/" + month + "/" + year)
-        var deleteUri: Uri? = null
-        deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eid)
+        val deleteUri = ContentUris.withAppendedId(CalendarContract.Events.CONTENT_URI, eid)
         context!!.contentResolver.delete(deleteUri, null, null)
         preferenceHelper!!.putBoolean("alarm_" + day + "/" + month + "/" + year, false)
         preferenceHelper!!.putInt("color_" + day + "/" + month + "/" + year, 0)
@@ -236,9 +234,6 @@ class AddAlarmPresenter(private val mView: AddAlarmView) {
             eventAlarm.hour = cursor.getInt(cursor.getColumnIndex("HOUR"))
             eventAlarm.minute = cursor.getInt(cursor.getColumnIndex("MINUTE"))
             eventAlarm.isyearly = cursor.getInt(cursor.getColumnIndex("ISYEARLY"))
-            val now: Long = System.currentTimeMillis()
-            val calendar: Calendar = Calendar.getInstance()
-            calendar.timeInMillis = now
             mView.showDetail(eventAlarm)
         } catch (e: Exception) {
             // no stored event for this date: show an empty one
