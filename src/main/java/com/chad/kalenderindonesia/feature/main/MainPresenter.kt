@@ -181,18 +181,16 @@ class MainPresenter(private val mView: MainView) {
 
 
         val listEventCalendar = ArrayList<EventAlarm>()
-        var i = 0
         for (name in names) {
-            // The whole entry string is split each time. Index i runs in step with the for-each
-            // loop, so names[i] is the same element as name.
-            if (names[i].toString().split(":")[1] == month.toString() && names[i].toString().split(":")[2] == App.year.toString()) {
+            // The whole entry string is split each time.
+            if (name.toString().split(":")[1] == month.toString() && name.toString().split(":")[2] == App.year.toString()) {
                 val cal: Calendar = Calendar.getInstance()
                 val eventAlarm = EventAlarm()
                 // An id of -1 marks an entry as built-in rather than a stored database row.
                 eventAlarm.id = -1L
                 // The name holds the whole raw entry string, date fields included, so the day must
                 // be read from this text. The numeric fields below hold the current date.
-                eventAlarm.name = names[i].toString()
+                eventAlarm.name = name.toString()
                 // Day, month and year come from the current date, not from the entry.
                 eventAlarm.day = cal.get(Calendar.DAY_OF_MONTH)
                 eventAlarm.month = cal.get(Calendar.MONTH)
@@ -202,7 +200,6 @@ class MainPresenter(private val mView: MainView) {
 
                 listEventCalendar.add(eventAlarm)
             }
-            i++
         }
         return listEventCalendar
     }
