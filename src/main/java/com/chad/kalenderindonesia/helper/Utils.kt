@@ -60,7 +60,7 @@ object Utils {
         val dow = tDate.get(Calendar.DAY_OF_WEEK)
         val tahun = tDate.get(Calendar.YEAR)
         val bulan = monthToString(m)
-        return dayOfWeekIndoToString(dow) + "," + ' '.toString() + tDate.get(Calendar.DAY_OF_MONTH) + ' '.toString() + bulan + ' '.toString() + tahun
+        return dayOfWeekIndoToString(dow) + ", " + tDate.get(Calendar.DAY_OF_MONTH) + " " + bulan + " " + tahun
 
     }
 
@@ -85,7 +85,7 @@ object Utils {
         val tDate = UmmAlQuraCalendar(calendar)
 
         val monthhijriah = monthToStringHijriah(tDate.get(Calendar.MONTH))
-        return dayOfWeekHijriToString(dayofweek) + "," + ' '.toString() + tDate.get(Calendar.DAY_OF_MONTH) + ' '.toString() + monthhijriah + ' '.toString() + tDate.get(Calendar.YEAR)
+        return dayOfWeekHijriToString(dayofweek) + ", " + tDate.get(Calendar.DAY_OF_MONTH) + " " + monthhijriah + " " + tDate.get(Calendar.YEAR)
     }
 
     /**
@@ -194,7 +194,7 @@ object Utils {
         D = 10631.0
         // 10631 days make one 30-year tabular cycle, and i counts the whole cycles that have
         // passed.
-        i = intPart((JD - 1) / D.toDouble())
+        i = intPart((JD - 1) / D)
         JD = (JD - D * i + 354)
         // L0 is the year within the cycle. It comes from integer piecewise formulas, so no tables
         // are needed.
@@ -245,7 +245,7 @@ object Utils {
             // The Javanese year is the Hijri year plus 512.
             Y = 30 * i + L0 - 30 + 512
         } else {
-            Y = 0.toDouble()
+            Y = 0.0
         }
 
         iJW = nm_jws[M.toInt() - 1]
@@ -282,22 +282,22 @@ object Utils {
         // take the Julian inverse conversion.
         if (J > 2299160) {
             L = J + 68569
-            N = intPart((4 * L) / 146097).toDouble()
+            N = intPart((4 * L) / 146097)
             L = L - intPart((146097 * N + 3) / 4)
             i = intPart((4000 * (L + 1)) / 1461001)
             L = L - intPart((1461 * i) / 4) + 31
-            J = intPart((80 * L) / 2447).toDouble()
+            J = intPart((80 * L) / 2447)
             D = L - intPart((2447 * J) / 80)
-            L = intPart(J / 11).toDouble()
+            L = intPart(J / 11)
             M = J + 2 - 12 * L
             Y = (100 * (N - 49) + i + L)
         } else {
             J = J + 1402
-            K = intPart((J - 1) / 1461).toDouble()
+            K = intPart((J - 1) / 1461)
             L = J - 1461 * K
             N = intPart((L - 1) / 365) - intPart(L / 1461)
             i = L - 365 * N + 30
-            J = intPart((80 * i) / 2447).toDouble()
+            J = intPart((80 * i) / 2447)
             D = i - intPart((2447 * J) / 80)
             L = intPart(J / 11)
             M = J + 2 - 12 * L
@@ -307,8 +307,8 @@ object Utils {
         // A JD mod 7 value of 0 falls on Monday, which matches days_names. For example, 2451545
         // mod 7 is 5, which gives Sabtu.
         val day = days_names[idx]
-        val iJW = months_name[M.toInt() - 1]
-        return day + "," + ' '.toString() + D.toInt() + ' '.toString() + iJW + ' '.toString() + Y.toInt()
+        val monthName = months_name[M.toInt() - 1]
+        return day + ", " + D.toInt() + " " + monthName + " " + Y.toInt()
     }
 
     /**
@@ -358,10 +358,10 @@ object Utils {
             D = L - intPart((709 * M) / 24)
             Y = 30 * i + L0 - 30 + 512
         } else {
-            Y = 0.toDouble()
+            Y = 0.0
         }
 
-        return dayOfWeekJawaToString(cal.get(Calendar.DAY_OF_WEEK)) + "," + ' '.toString() + D.toInt() + ' '.toString() + nm_jws[M.toInt() - 1] + ' '.toString() + Y.toInt()
+        return dayOfWeekJawaToString(cal.get(Calendar.DAY_OF_WEEK)) + ", " + D.toInt() + " " + nm_jws[M.toInt() - 1] + " " + Y.toInt()
 
 
     }
