@@ -379,12 +379,12 @@ object Utils {
         calendar.set(Calendar.MONTH, m)
         calendar.set(Calendar.DATE, d)
 
-        // HOUR is the 12-hour field. Together with AM_PM 0, this fixes the time at 01:59:59 in the
-        // morning, whatever the current time is.
+        // HOUR is the 12-hour field. Together with AM_PM set to AM, this fixes the time at 01:59:59
+        // in the morning, whatever the current time is.
         calendar.set(Calendar.HOUR, 1)
         calendar.set(Calendar.MINUTE, 59)
         calendar.set(Calendar.SECOND, 59)
-        calendar.set(Calendar.AM_PM, 0)
+        calendar.set(Calendar.AM_PM, Calendar.AM)
         val cumalquraCalendar = UmmAlQuraCalendar(calendar)
 
         return cumalquraCalendar.get(Calendar.DAY_OF_MONTH).toString() + " " + months_name[cumalquraCalendar.get(Calendar.MONTH) - 1] + " " + cumalquraCalendar.get(Calendar.YEAR)
@@ -402,7 +402,7 @@ object Utils {
         calendar.set(Calendar.HOUR, 1)
         calendar.set(Calendar.MINUTE, 59)
         calendar.set(Calendar.SECOND, 59)
-        calendar.set(Calendar.AM_PM, 0)
+        calendar.set(Calendar.AM_PM, Calendar.AM)
         val cumalquraCalendar = UmmAlQuraCalendar(calendar)
         // Arabic-Indic numerals for days 1..31, indexed by day - 1.
         val daynumarab = arrayOf("١", "٢", "٣", "٤", "٥", "٦", "٧", "٨", "٩", "١٠", "١١", "١٢", "١٣", "١٤", "١٥", "١٦", "١٧", "١٨", "١٩", "٢٠", "٢١", "٢٢", "٢٣", "٢٤", "٢٥", "٢٦", "٢٧", "٢٨", "٢٩", "٣٠", "٣١")
