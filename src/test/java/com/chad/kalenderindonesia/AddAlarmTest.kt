@@ -183,8 +183,7 @@ class AddAlarmTest : AppTest() {
     @Test
     fun updateAlarmTwoKeepsTheGregorianDate() {
         val note = openNote(startOnAugust(), 4)
-        val eventAlarm = EventAlarm().also { it.name = "Arisan RT"; it.day = 17; it.month = 7; it.year = 2025 }
-        AddAlarmPresenter(note).also { it.onCreate(note) }.updateAlarmTwo(eventAlarm)
+        AddAlarmPresenter(note).also { it.onCreate(note) }.updateAlarmTwo(alarm("Arisan RT", 17, 7))
         val update = shadowOf(note.contentResolver).updateStatements.single()
         val six = Calendar.getInstance().also { it.set(2025, 7, 17, 6, 0, 0) }
         assertEquals(six.timeInMillis / 1000, update.contentValues.getAsLong(CalendarContract.Events.DTSTART) / 1000)

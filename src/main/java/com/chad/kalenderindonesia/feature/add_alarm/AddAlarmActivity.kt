@@ -547,8 +547,8 @@ class AddAlarmActivity : BaseActivity(), AddAlarmView {
 
         val myIntentCancelAlert = Intent(this, AlarmReceiver::class.java)
         myIntentCancelAlert.putExtra("name", eventAlarm.name)
-        // request code the alarm was registered with: year * 10000 + month * 100 + day
-        val requestCode = eventAlarm.year!! * 10000 + eventAlarm.month!! * 100 + eventAlarm.day!!
+        // request code the alarm was registered with
+        val requestCode = AddAlarmPresenter.requestCode(eventAlarm)
         // The PendingIntent must match the one used when the alarm was scheduled (same receiver
         // class and requestCode) so that cancel() finds it; extras such as "name" are not part
         // of that match. Example: 17/7/2024 gives requestCode = 20240717, a code no other date has.

@@ -197,8 +197,7 @@ class AddAlarmPresenter(private val mView: AddAlarmView) {
         val am: AlarmManager = context?.getSystemService(Context.ALARM_SERVICE) as AlarmManager
         val intent: Intent = Intent(context, AlarmReceiver::class.java)
         intent.putExtra("name", eventAlarm.name)
-        // The request code packs the date, e.g. 5/2/2024 gives 20240205, so each date has its own.
-        val requestCode: Int = eventAlarm.year!! * 10000 + eventAlarm.month!! * 100 + eventAlarm.day!!
+        val requestCode: Int = requestCode(eventAlarm)
         var pendingIntent: PendingIntent? = null
         // From Android 12 on a PendingIntent must state its mutability, so FLAG_IMMUTABLE is given
         // there; FLAG_UPDATE_CURRENT puts this name into a pending intent the date already has.
@@ -250,4 +249,11 @@ class AddAlarmPresenter(private val mView: AddAlarmView) {
         cursor.close()
     }
 
+    companion object {
+        /**
+         * The alarm's request code packs the date, e.g. 5/2/2024 gives 20240205, so each date has
+         * its own; createAlarm and the cancel on delete must use the same one.
+         */
+        fun requestCode(eventAlarm: EventAlarm): Int = eventAlarm.year!! * 10000 + eventAlarm.month!! * 100 + eventAlarm.day!!
+    }
 }
